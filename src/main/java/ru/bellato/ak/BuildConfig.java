@@ -1,0 +1,5 @@
+package ru.bellato.ak;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
