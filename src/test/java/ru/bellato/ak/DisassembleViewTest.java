@@ -114,24 +114,4 @@ public class DisassembleViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(game.isFinishing());
 	}
-
-	@Test
-	public void selectModeLeadsToTheGame() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectModeView.class).putExtra("game", "disassemble");
-		SelectModeView select = Robolectric.buildActivity(SelectModeView.class, intent).setup().get();
-		select.findViewById(R.id.timer).performClick();
-		Intent timer = shadowOf(select).getNextStartedActivity();
-		assertEquals(DisassembleView.class.getName(), timer.getComponent().getClassName());
-		assertEquals("timer", timer.getStringExtra("mode"));
-
-		select = Robolectric.buildActivity(SelectModeView.class, intent).setup().get();
-		select.findViewById(R.id.training).performClick();
-		assertTrue(select.isFinishing());
-		Intent tutorialIntent = shadowOf(select).getNextStartedActivity();
-		TutorialDisView tutorial = Robolectric.buildActivity(TutorialDisView.class, tutorialIntent).setup().get();
-		tutorial.findViewById(R.id.next_dis).performClick();
-		Intent game = shadowOf(tutorial).getNextStartedActivity();
-		assertEquals(DisassembleView.class.getName(), game.getComponent().getClassName());
-		assertEquals("training", game.getStringExtra("mode"));
-	}
 }

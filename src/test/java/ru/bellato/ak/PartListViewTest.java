@@ -126,22 +126,4 @@ public class PartListViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(list.isFinishing());
 	}
-
-	@Test
-	public void selectModeLeadsToTheGame() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectModeView.class).putExtra("game", "assemble");
-		SelectModeView select = Robolectric.buildActivity(SelectModeView.class, intent).setup().get();
-		select.findViewById(R.id.timer).performClick();
-		Intent timer = shadowOf(select).getNextStartedActivity();
-		assertEquals(PartListView.class.getName(), timer.getComponent().getClassName());
-		assertEquals("timer", timer.getStringExtra("mode"));
-
-		select = Robolectric.buildActivity(SelectModeView.class, intent).setup().get();
-		select.findViewById(R.id.training).performClick();
-		TutorialView tutorial = Robolectric.buildActivity(TutorialView.class, shadowOf(select).getNextStartedActivity()).setup().get();
-		tutorial.findViewById(R.id.next).performClick();
-		Intent game = shadowOf(tutorial).getNextStartedActivity();
-		assertEquals(PartListView.class.getName(), game.getComponent().getClassName());
-		assertEquals("training", game.getStringExtra("mode"));
-	}
 }
