@@ -10,6 +10,12 @@ public class AdView extends View {
         super(context);
     }
 
+    /** Shows nothing, so it takes no room from the screen's own views. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void setAdUnitId(String adUnitId) {
     }
 
