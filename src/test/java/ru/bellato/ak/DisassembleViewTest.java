@@ -1,18 +1,15 @@
 package ru.bellato.ak;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.bellato.ak.Screens.background;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,10 +31,6 @@ public class DisassembleViewTest {
 
 	private int id(Activity activity, String name, String type) {
 		return activity.getResources().getIdentifier(name, type, activity.getPackageName());
-	}
-
-	private int background(android.view.View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	/** Picks the step in ActionListView, as the game's "action" button opens it. */
@@ -105,13 +97,6 @@ public class DisassembleViewTest {
 
 	@Test
 	public void backAsksBeforeLeaving() {
-		DisassembleView game = start("training");
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertFalse(game.isFinishing());
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(game.getString(R.string.exit_confirm), shadowOf(confirm).getMessage().toString());
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(game.isFinishing());
+		Screens.assertBackAsksBeforeLeaving(start("training"));
 	}
 }

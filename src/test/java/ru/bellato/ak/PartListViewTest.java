@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.bellato.ak.Screens.background;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +37,6 @@ public class PartListViewTest {
 
 	private Button place(int n) {
 		return (Button) list.findViewById(id("place" + n, "id"));
-	}
-
-	private int background(android.view.View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	private PartView open(int n) {
@@ -118,12 +111,6 @@ public class PartListViewTest {
 
 	@Test
 	public void backAsksBeforeLeaving() {
-		start("training");
-		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(list.getString(R.string.exit_confirm), shadowOf(confirm).getMessage().toString());
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(list.isFinishing());
+		Screens.assertBackAsksBeforeLeaving(start("training"));
 	}
 }

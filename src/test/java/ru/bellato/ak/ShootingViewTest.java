@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.bellato.ak.Screens.background;
 
 import android.content.Intent;
 import android.hardware.Camera;
@@ -15,7 +16,6 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -51,10 +51,6 @@ public class ShootingViewTest {
 	private void touch(int id, int action) {
 		shooting.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private int background(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	private ShadowVibrator vibrator() {
