@@ -216,6 +216,7 @@ public class DisassembleView extends Activity
 			bannerManager.onDestroy();
 			bannerManager = null;
 		}
+		soundPool.release();
 		super.onDestroy();
 
 	}

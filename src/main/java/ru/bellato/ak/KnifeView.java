@@ -59,6 +59,12 @@ public class KnifeView extends Activity implements OnClickListener {
 		soundPoolMap.put(SOUND_CLICK, soundPool.load(this, R.raw.click, 1));
     }
     
+	@Override
+	protected void onDestroy() {
+		soundPool.release();
+		super.onDestroy();
+	}
+    
     public void playSound(int sound) {
 		// sound must be a key put in initSounds. Any other value gives a null Integer here, and
 		// unboxing it throws.

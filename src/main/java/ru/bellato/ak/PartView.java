@@ -88,6 +88,12 @@ public class PartView extends Activity implements OnClickListener {
         soundPoolMap.put(SOUND_CLICK, soundPool.load(this, R.raw.click, 1));
 	}
 	
+	@Override
+	protected void onDestroy() {
+		soundPool.release();
+		super.onDestroy();
+	}
+	
 	public void playSound(int sound) {
 	    soundPool.play(soundPoolMap.get(sound), 1f, 1f, 1, 0, 1f);
 	}

@@ -157,11 +157,19 @@ public class ShootingView extends Activity implements SurfaceHolder.Callback, On
 	
 	@Override
 	protected void onPause() {
+		// A held fire button gets no ACTION_UP once the screen is left, so firing stops here.
+		stopFire();
 		if (mp != null){
 			mp.release();
 			mp = null;
 		}
 		super.onPause();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		soundPool.release();
+		super.onDestroy();
 	}
 	
 	@Override
@@ -211,9 +219,11 @@ public class ShootingView extends Activity implements SurfaceHolder.Callback, On
 			} catch(RuntimeException e) { 
 			    Toast toast = Toast.makeText(this, "startPreview failed", Toast.LENGTH_SHORT);
 			    toast.show(); 
+			    camera.release();
 			    camera = null; 
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "setPreviewDisplay failed", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

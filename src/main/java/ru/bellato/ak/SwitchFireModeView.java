@@ -58,6 +58,7 @@ public class SwitchFireModeView extends Activity implements OnClickListener {
         	bannerManager.onDestroy();
         	bannerManager = null;
         }      
+        soundPool.release();
         super.onDestroy();
     }
 

@@ -72,6 +72,11 @@ public class ShootingViewTest {
 		assertEquals(shooting.hudAnimation.getFrame(0), shooting.hudAnimation.getCurrent());
 		assertFalse(shooting.mp.isPlaying());
 		assertTrue(vibrator().isCancelled());
+
+		touch(R.id.fire, MotionEvent.ACTION_DOWN);
+		controller.pause();
+		assertFalse(shooting.hudAnimation.isRunning());
+		assertTrue(vibrator().isCancelled());
 	}
 
 	@Test
