@@ -126,8 +126,8 @@ public class PartView extends Activity implements OnClickListener {
 	    		finish();
 	    		break; 
 	    	case R.id.use_selected:
-	    		// An empty string means nothing is selected. 126 and 127 write the same empty
-	    		// value after a successful use.
+	    		// An empty string means nothing is selected. A successful use clears the selection
+	    		// to this empty value again.
 	    		String selectedPart = pref.getString("selected_part", "");
 	    		if (!selectedPart.equals("")){
 	    			if (linked.containsKey(selectedPart)){
@@ -135,7 +135,7 @@ public class PartView extends Activity implements OnClickListener {
 			    		Intent data = new Intent();
 			    		data.putExtra("place", place);
 			    		// The selected place defaults to 0. 0 is also the "cleared" value written
-			    		// at 126.
+			    		// after a successful use.
 			    		data.putExtra("old_selected", pref.getInt("selected_place", 0));
 			    		data.putExtra("new_part", newPart);
 			    		// The result is only set here, and the activity stays open showing the new
