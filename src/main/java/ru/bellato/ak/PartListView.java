@@ -174,7 +174,7 @@ public class PartListView extends Activity implements OnClickListener, OnKeyList
 		Map.Entry<Integer, String> entry;
 		
 		while (it.hasNext()) {
-			entry = (Map.Entry<Integer, String>) it.next();
+			entry = it.next();
 			place = entry.getKey();
 			part = entry.getValue();
 			button = (Button) this.findViewById(place);
