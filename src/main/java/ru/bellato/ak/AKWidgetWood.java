@@ -50,8 +50,8 @@ public class AKWidgetWood extends AppWidgetProvider {
     public static void updateWidget(RemoteViews view, Context context) {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(context);
-        int disassembleText = prefs.getInt("disassemble_record",0);
-        int assembleText = prefs.getInt("assemble_record",0);
+        int disassembleRecord = prefs.getInt("disassemble_record",0);
+        int assembleRecord = prefs.getInt("assemble_record",0);
 
         Resources res = context.getResources();
 
@@ -60,13 +60,13 @@ public class AKWidgetWood extends AppWidgetProvider {
         String txt2 = res.getString(R.string.top_assemble_text) + " "
                 + res.getString(R.string.no);
         // A stored 0 means no record yet, so the "no" text is kept.
-        if (disassembleText != 0){
+        if (disassembleRecord != 0){
             txt1 = res.getString(R.string.top_disassemble_text) + " "
-                    + FinishView.timeDisplay(disassembleText);
+                    + FinishView.timeDisplay(disassembleRecord);
         }
-        if (assembleText != 0){
+        if (assembleRecord != 0){
             txt2 = res.getString(R.string.top_assemble_text) + " "
-                    + FinishView.timeDisplay(assembleText);
+                    + FinishView.timeDisplay(assembleRecord);
         }
         view.setTextViewText(R.id.top_disassemble, txt1);
         view.setTextViewText(R.id.top_assemble, txt2);
